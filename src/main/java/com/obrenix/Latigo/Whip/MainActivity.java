@@ -117,17 +117,21 @@ public class MainActivity extends Activity implements SensorEventListener{
 			AssetManager manager = getAssets();
 			AssetFileDescriptor descriptor = manager.openFd("whip.ogg");
 			// SoundPool loads asynchronously. Playing an ID before its load completes produces no
-			// sound.
+			// sound. The pool keeps its own copy of each descriptor, so each one is closed here.
 			whipID = pool.load(descriptor, 1);
+			descriptor.close();
 
 			AssetFileDescriptor des = manager.openFd("whoopa.ogg");
 			whoopaID = pool.load(des,1);
+			des.close();
 
 			AssetFileDescriptor indianades1 = manager.openFd("indiana1.ogg");
 			indiana1ID=pool.load(indianades1, 1);
+			indianades1.close();
 
 			AssetFileDescriptor indianades2 = manager.openFd("indiana2.ogg");
 			indiana2ID=pool.load(indianades2, 1);
+			indianades2.close();
 		}
 		catch (IOException ioException)
 		{
@@ -217,6 +221,9 @@ public class MainActivity extends Activity implements SensorEventListener{
 	protected void onDestroy(){
 		if(adView != null){
 			adView.destroy();
+		}
+		if(pool != null){
+			pool.release();
 		}
 		super.onDestroy();
 	}
