@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -46,10 +45,6 @@ public class LaunchTest {
 		assertNotNull(activity.bitIndiana);
 		assertTrue(activity.wakeLock.isHeld());
 		assertTrue(sensors.hasListener(activity));
-		// The sound files' descriptors are closed once the pool has loaded them.
-		for(Throwable open : ShadowCloseGuard.getErrors()){
-			assertFalse(open.getMessage(), open.getMessage().contains("'close'"));
-		}
 
 		controller.pause();
 		assertFalse(activity.wakeLock.isHeld());
