@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 
 	public void initConfig(){
 		// Admob Ad
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
 
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 			// 1.0, and 3 corresponds to roughly 1.73 g.
 			float accelationSquareRoot = (x * x + y * y + z * z) / 96.17039f;
 			long actualTime = System.currentTimeMillis();
-			ImageView img =(ImageView)findViewById(R.id.imgPersonaje);
+			ImageView img = findViewById(R.id.imgPersonaje);
 			img.setVisibility(View.VISIBLE);
 			// The first accelerometer event after start swaps in the shake image once. The field
 			// then stays false, so later events leave the image alone until a shake fires.
