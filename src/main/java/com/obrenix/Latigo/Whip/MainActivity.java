@@ -236,10 +236,10 @@ public class MainActivity extends Activity implements SensorEventListener{
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
-			// Squared acceleration magnitude divided by standard gravity squared (9.80665² ≈
-			// 96.17), so no square root is taken despite the name. A device at rest reads about
-			// 1.0, and 3 corresponds to roughly 1.73 g.
-			float accelationSquareRoot = (x * x + y * y + z * z) / 96.17039f;
+			// Squared acceleration magnitude divided by standard gravity squared, so no square root
+			// is taken despite the name. A device at rest reads about 1.0, and 3 corresponds to
+			// roughly 1.73 g.
+			float accelationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 			long actualTime = System.currentTimeMillis();
 			ImageView img = findViewById(R.id.imgPersonaje);
 			img.setVisibility(View.VISIBLE);
