@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 	Bitmap bitIndiana;
 	
 	InputStream bitmap = null;
-	boolean ban = true;
+	boolean firstEvent = true;
 
 	@Override
 	public void onCreate(Bundle savedinstanceState){
@@ -236,40 +236,39 @@ public class MainActivity extends Activity implements SensorEventListener{
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
-			// Squared acceleration magnitude divided by standard gravity squared, so no square root
-			// is taken despite the name. A device at rest reads about 1.0, and 3 corresponds to
-			// roughly 1.73 g.
-			float accelationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
+			// Squared acceleration magnitude divided by standard gravity squared. A device at rest
+			// reads about 1.0, and 3 corresponds to roughly 1.73 g.
+			float gForceSquared = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 			long actualTime = System.currentTimeMillis();
 			ImageView img = findViewById(R.id.imgPersonaje);
 			img.setVisibility(View.VISIBLE);
 			// The first accelerometer event after start swaps in the shake image once. The field
 			// then stays false, so later events leave the image alone until a shake fires.
-			if(ban){
+			if(firstEvent){
 				img.setImageBitmap(bitShake);
-				ban = !ban;
+				firstEvent = !firstEvent;
 			}
 
 			// A shake counts only when it is strong enough and at least 600 ms have passed since
 			// the last counted shake. lastupdate advances only here, so weaker events never push
 			// the window back.
-			if(accelationSquareRoot >= 3 && actualTime - lastupdate >= 600){
+			if(gForceSquared >= 3 && actualTime - lastupdate >= 600){
 				lastupdate = actualTime;
 				if(opcSelect == 3){
 					Random rand = new Random();
-					// This local shadows the ban field. nextInt(100) gives 0..99, split into four
-					// bands of 25, so each sound and image pair has equal odds.
-					int ban = rand.nextInt(100);
-					if(ban >=0 && ban<25){
+					// nextInt(100) gives 0..99, split into four bands of 25, so each sound and image
+					// pair has equal odds.
+					int roll = rand.nextInt(100);
+					if(roll >=0 && roll<25){
 						pool.play(whipID, 1, 1, 0, 0, 1);
 						img.setImageBitmap(bitSheldon);
-					}else if(ban>=25 && ban < 50){
+					}else if(roll>=25 && roll < 50){
 						pool.play(whoopaID, 1, 1, 0, 0, 1);
 						img.setImageBitmap(bitChandler);
-					}else if(ban >= 50 && ban < 75){
+					}else if(roll >= 50 && roll < 75){
 						pool.play(indiana1ID, 1, 1, 0, 0, 1);
 						img.setImageBitmap(bitIndiana);
-					}else if(ban >=75 ){
+					}else if(roll >=75 ){
 						pool.play(indiana2ID, 1, 1, 0, 0, 1);
 						img.setImageBitmap(bitIndiana);
 					}
